@@ -169,29 +169,29 @@ public class BriefActivity extends AppCompatActivity {
     }
     public void startScan() {
         final IntentIntegrator scanIntegrator = new IntentIntegrator(this);
-        scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.c);
-        scanIntegrator.a(0);
-        scanIntegrator.a("Scan QR Code\n\n");
-        scanIntegrator.a(false);
+        scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+        scanIntegrator.setCameraId(0);
+        scanIntegrator.setPrompt("Scan QR Code\n\n");
+        scanIntegrator.setBeepEnabled(false);
         // The scanner shows the CaptureActivityPortrait screen.
         scanIntegrator.setCaptureActivity(CaptureActivityPortrait.class);
-        scanIntegrator.c();
+        scanIntegrator.initiateScan();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Returns null for results that do not belong to the scan request, which are then ignored.
         IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanningResult != null) {
-            if (scanningResult.a() == null) {
+            if (scanningResult.getContents() == null) {
                 Toast.makeText(this, "Invalid QR Code", Toast.LENGTH_LONG).show();
             } else {
                 // The unparsed text is kept so the exact scanned string can be stored alongside
                 // the record.
-                final String xmlData = scanningResult.a();
+                final String xmlData = scanningResult.getContents();
                 try {
                     // getBytes uses the platform default charset. Passing null as the encoding to
                     // setInput lets the parser detect it.
-                    ByteArrayInputStream codedData = new ByteArrayInputStream(scanningResult.a().getBytes());
+                    ByteArrayInputStream codedData = new ByteArrayInputStream(scanningResult.getContents().getBytes());
                     XmlPullParser theXmlPullParser = Xml.newPullParser();
                     theXmlPullParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
                     theXmlPullParser.setInput(codedData, null);

@@ -29,11 +29,11 @@ public class MainActivity extends AppCompatActivity {
     private void showSetPasswordDialog(){
         final AlertDialog.Builder dialogueBuilder = new AlertDialog.Builder(this);
         View passwordDialogView = LayoutInflater.from(this).inflate(R.layout.password_layout, null);
-        dialogueBuilder.a(getResources().getString(R.string.dialogTitle));
-        dialogueBuilder.b(passwordDialogView);
+        dialogueBuilder.setTitle(getResources().getString(R.string.dialogTitle));
+        dialogueBuilder.setView(passwordDialogView);
         final EditText newPassword = (EditText)passwordDialogView.findViewById(R.id.new_password_input);
         final EditText confirmPassword = (EditText)passwordDialogView.findViewById(R.id.confirm_password_input);
-        dialogueBuilder.a(false).a("OK", new DialogInterface.OnClickListener() {
+        dialogueBuilder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Both fields must match and be non-empty. A mismatch or empty entry closes this
@@ -60,29 +60,29 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        dialogueBuilder.b().show();
+        dialogueBuilder.create().show();
     }
     private void openBriefActivity(){
         startActivity(new Intent(this, BriefActivity.class));
     }
     public void showForgotDialog(){
         new AlertDialog.Builder(this)
-                .b(android.R.drawable.ic_dialog_alert)
-                .a("Forgot Password!")
-                .b("Are you sure want to reset the password? This action will delete all of your existing data")
-                .a("Yes", new DialogInterface.OnClickListener() {
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle("Forgot Password!")
+                .setMessage("Are you sure want to reset the password? This action will delete all of your existing data")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Confirming the reset only opens the set-PIN dialog. Data is cleared only
                         // if a new PIN is then saved.
                         showSetPasswordDialog();
                     }
-                }).b("No", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
             }
-        }).c();
+        }).show();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

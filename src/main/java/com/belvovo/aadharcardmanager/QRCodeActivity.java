@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
-import com.a.a.i.c.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Shows the stored raw scan for a uid redrawn as a QR code.
@@ -36,8 +36,8 @@ public class QRCodeActivity extends AppCompatActivity {
             // Encoder argument errors yield a null bitmap instead of an exception.
             return bitmap;
         }
-        int matrixWidth = matrix.f();
-        int matrixHeight = matrix.g();
+        int matrixWidth = matrix.getWidth();
+        int matrixHeight = matrix.getHeight();
         int[] pixels = new int[matrixHeight * matrixWidth];
         for (int y = 0; y < matrixHeight; y++) {
             // Pixels are laid out row by row, so row y starts at y * matrixWidth.
