@@ -42,11 +42,11 @@ public class BriefActivity extends AppCompatActivity {
         // tag. The caller turns that into an "Invalid QR Code" message.
         parser.require(XmlPullParser.START_TAG, null, "PrintLetterBarcodeData");
 
-        cardRecord.setUid(parser.getAttributeValue(null, "uid"));
+        cardRecord.setUid(""+parser.getAttributeValue(null, "uid"));
         // Prefixing with an empty string turns a missing attribute into the text "null" instead of
         // null.
         cardRecord.setName(""+parser.getAttributeValue(null, "name"));
-        cardRecord.setGender(parser.getAttributeValue(null, "gender"));
+        cardRecord.setGender(""+parser.getAttributeValue(null, "gender"));
         cardRecord.setYearOfFirst(parser.getAttributeValue(null, "yob"));
         cardRecord.setCareOf(""+parser.getAttributeValue(null, "co"));
         cardRecord.setDoorNo(""+parser.getAttributeValue(null, "house"));
@@ -119,9 +119,10 @@ public class BriefActivity extends AppCompatActivity {
     public void loadMembers(){
         final CardDatabase cardDatabase = new CardDatabase(this);
         final List cards = cardDatabase.getAllCards();
-        // With no cards, only the empty view is shown, and the list keeps whatever adapter it had.
+        // With no cards, the empty view is shown and the list is emptied.
         if (cards.size() == 0){
             emptyView.setVisibility(View.VISIBLE);
+            memberList.setAdapter(null);
         }else {
             CardListAdapter cardListAdapter = new CardListAdapter(this, cards);
             memberList.setAdapter(cardListAdapter);
