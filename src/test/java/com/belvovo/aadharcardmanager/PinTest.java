@@ -89,10 +89,8 @@ public class PinTest {
     @Test
     public void forgotPinSetsANewOneAndEmptiesTheCards() {
         prefs().edit().putString("pass", "1234").commit();
-        CardRecord card = new CardRecord();
-        card.setUid("123456789012");
         CardDatabase database = new CardDatabase(RuntimeEnvironment.getApplication());
-        database.saveCard(card);
+        database.saveCard(CardsTest.card("123456789012", "Asha Rao", "Female"));
         database.saveRaw("123456789012", "<PrintLetterBarcodeData/>");
         MainActivity activity = start();
 
