@@ -170,12 +170,13 @@ public class CardDatabase extends SQLiteOpenHelper {
         String data;
         Cursor cursor = db.rawQuery("SELECT * FROM RAW WHERE UID = ?", new String[]{uid});
         if (cursor.getCount() == 1) {
-            // The first cursor is replaced without being closed.
+            cursor.close();
             cursor = db.rawQuery("SELECT DATA FROM RAW where UID = ?", new String[]{uid});
             cursor.moveToFirst();
             data = cursor.getString(0);
             cursor.close();
         } else {
+            cursor.close();
             data = "NULL";
         }
         return data;
@@ -203,6 +204,7 @@ public class CardDatabase extends SQLiteOpenHelper {
         if (cursor1.getCount() == 1) {
             db.execSQL(s2, new Object[]{uid});
         }
+        cursor1.close();
         Cursor cursor2 = db.rawQuery(s3, new String[]{uid});
         if (cursor2.getCount() == 1) {
             db.execSQL(s4, new Object[]{uid});

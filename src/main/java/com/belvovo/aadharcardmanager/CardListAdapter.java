@@ -52,10 +52,10 @@ public class CardListAdapter extends BaseAdapter {
         String aadharNumber = formatter.formatAadhar(cards.get(i).getUid());
         uid.setText(aadharNumber);
         name.setText(cards.get(i).getName());
-        // A gender other than "Male" or "Female" leaves the layout's default image.
-        if (cards.get(i).getGender().equals("Male")) {
+        // A gender other than "Male" or "Female", or none, leaves the layout's default image.
+        if ("Male".equals(cards.get(i).getGender())) {
             imgView.setImageResource(R.drawable.male);
-        } else if (cards.get(i).getGender().equals("Female")) {
+        } else if ("Female".equals(cards.get(i).getGender())) {
             imgView.setImageResource(R.drawable.female);
         }
         return view;

@@ -85,9 +85,17 @@ public class QRCodeActivity extends AppCompatActivity {
                             }
                         });
                     } catch (WriterException e) {
-                        // On failure the error is only logged, and the progress indicator stays
-                        // visible.
+                        // On failure the error is logged and the unavailable image replaces the
+                        // progress indicator.
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBar.setVisibility(View.GONE);
+                                loadingView.setVisibility(View.GONE);
+                                qrImageView.setImageResource(R.drawable.unavailable);
+                            }
+                        });
                     }
                 }
             }.start();

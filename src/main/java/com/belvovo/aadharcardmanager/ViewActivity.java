@@ -52,9 +52,9 @@ public class ViewActivity extends AppCompatActivity {
         // findCard reads the first row without checking for one, so an unknown or missing memberId
         // fails here rather than showing an empty screen.
         card = database.findCard(saveUid);
-        // Any gender other than exactly "Male", including a different case, gets the female
-        // picture; a null gender throws.
-        if (card.getGender().equals("Male")) {
+        // Any gender other than exactly "Male", including a different case or none, gets the
+        // female picture.
+        if ("Male".equals(card.getGender())) {
             imgView.setImageResource(R.drawable.male);
         } else {
             imgView.setImageResource(R.drawable.female);

@@ -70,6 +70,11 @@ public class CardScreensTest {
         assertEquals(R.drawable.female, shadowOf(((ImageView) activity.findViewById(R.id.imageViewPhoto))
                 .getDrawable()).getCreatedFromResId());
 
+        new CardDatabase(RuntimeEnvironment.getApplication()).saveCard(CardsTest.card("5", "No Gender", null));
+        assertEquals(R.drawable.female, shadowOf(((ImageView) Robolectric.buildActivity(ViewActivity.class,
+                new Intent().putExtra("memberId", "5")).setup().get().findViewById(R.id.imageViewPhoto))
+                .getDrawable()).getCreatedFromResId());
+
         activity.findViewById(R.id.imageQrCode).performClick();
         Intent qr = shadowOf(activity).getNextStartedActivity();
         assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());

@@ -110,11 +110,13 @@ public class CardsTest {
 
         database().saveCard(card("123456789012", "Asha Rao", "Female"));
         database().saveCard(card("98765", "Ravi Rao", "Male"));
+        database().saveCard(card("5", "No Gender", null));
         BriefActivity activity = start();
         ListView list = activity.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
         View second = list.getAdapter().getView(1, null, list);
+        assertEquals(R.drawable.unavailable, picture(list.getAdapter().getView(2, null, list)));
         assertEquals("1234 5678 9012", ((TextView) first.findViewById(R.id.textViewUid)).getText().toString());
         assertEquals("Asha Rao", ((TextView) first.findViewById(R.id.textViewName)).getText().toString());
         assertEquals("98765", ((TextView) second.findViewById(R.id.textViewUid)).getText().toString());
