@@ -4,72 +4,72 @@ package com.a.a.i.c;
  * Byte grid stored row by row, so cells are read as [y][x]. The y-then-x indexing must match every
  * caller.
  */
-public final class b {
+public final class ByteMatrix {
 
-    private final byte[][] a;
-    private final int b, c;
+    private final byte[][] bytes;
+    private final int width, height;
 
-    public b(int width, int height) {
-        this.a = new byte[height][width];
-        this.b = width;
-        this.c = height;
+    public ByteMatrix(int width, int height) {
+        this.bytes = new byte[height][width];
+        this.width = width;
+        this.height = height;
     }
 
     /**
      * x is the column and y the row. Out-of-range values throw ArrayIndexOutOfBoundsException.
      */
-    public byte a(int x, int y) {
-        return a[y][x];
+    public byte get(int x, int y) {
+        return bytes[y][x];
     }
 
     /**
      * Returns the height, that is, the number of rows.
      */
-    public int a() {
-        return c;
+    public int getHeight() {
+        return height;
     }
 
     /**
      * Sets every cell to the given value. Values other than 0 and 1 print as blanks in toString.
      */
-    public void a(byte available) {
-        for (int y = 0; y < c; ++y) {
-            for (int x = 0; x < b; ++x) {
-                a[y][x] = available;
+    public void clear(byte value) {
+        for (int y = 0; y < height; ++y) {
+            for (int x = 0; x < width; ++x) {
+                bytes[y][x] = value;
             }
         }
     }
 
-    public void a(int x, int y, int v) {
+    public void set(int x, int y, int v) {
         // Only the low 8 bits of v are kept by the cast.
-        a[y][x] =(byte) v;
+        bytes[y][x] =(byte) v;
     }
 
-    public void a(int x, int y, boolean value) {
-        a[y][x] = (byte) (value ? 1 : 0);
+    public void set(int x, int y, boolean value) {
+        bytes[y][x] = (byte) (value ? 1 : 0);
     }
 
     /**
      * Returns the width, that is, the number of columns.
      */
-    public int b() {
-        return b;
+    public int getWidth() {
+        return width;
     }
 
     /**
      * Returns the backing array itself, so writes through it change this matrix.
      */
-    public byte[][] c() {
-        return a;
+    public byte[][] getArray() {
+        return bytes;
     }
 
     @Override
     public String toString() {
         // Two characters per module.
-        StringBuilder result = new StringBuilder(2 * b * c + 2);
-        for (int y = 0; y < c; ++y) {
-            for (int x = 0; x < b; ++x) {
-                switch (a[y][x]) {
+        StringBuilder result = new StringBuilder(2 * width * height + 2);
+        for (int y = 0; y < height; ++y) {
+            for (int x = 0; x < width; ++x) {
+                switch (bytes[y][x]) {
                     case 0:
                         result.append(" 0");
                         break;

@@ -1,6 +1,6 @@
 package com.a.a.i.c;
 
-final class d {
+final class MaskUtil {
 
   /**
    * Penalty for runs of five or more modules of the same value, over all rows and columns.
@@ -8,9 +8,9 @@ final class d {
    * @param matrix the matrix to score
    * @return the resulting penalty.
    */
-  static int a(final b matrix) {
+  static int applyMaskPenaltyRule1(final ByteMatrix matrix) {
     // Rows and columns are scored separately, so a module can count in one run of each direction.
-    return a(matrix, true) + a(matrix, false);
+    return applyMaskPenaltyRule1Internal(matrix, true) + applyMaskPenaltyRule1Internal(matrix, false);
   }
 
   /**
@@ -21,11 +21,11 @@ final class d {
    * @param isHorizontal are we scanning horizontally or vertically?
    * @return the resulting penalty.
    */
-  private static int a(final b matrix, final boolean isHorizontal) {
+  private static int applyMaskPenaltyRule1Internal(final ByteMatrix matrix, final boolean isHorizontal) {
     // A horizontal scan walks rows, so the line count is the height and each line is one row wide.
-    final int lineCount = isHorizontal ? matrix.a() : matrix.b();
-    final int lineLength = isHorizontal ? matrix.b() : matrix.a();
-    final byte[][] cells = matrix.c();
+    final int lineCount = isHorizontal ? matrix.getHeight() : matrix.getWidth();
+    final int lineLength = isHorizontal ? matrix.getWidth() : matrix.getHeight();
+    final byte[][] cells = matrix.getArray();
     int penalty = 0; // this is the output of the method.
 
     for (int line = 0; line < lineCount; line++) {
@@ -66,7 +66,7 @@ final class d {
    * @param editY the y position of the module.
    * @return returns true if the mask applies to the module.
    */
-  static boolean a(int matrixMask, int editX, int editY) {
+  static boolean getDataMaskBit(int matrixMask, int editX, int editY) {
     int test;
     // Each case yields 0 exactly where the mask applies. For mask 0 at x=1, y=2, (2+1)&1 = 1, so
     // the mask does not apply there.
@@ -114,7 +114,7 @@ final class d {
    * @param endOfRange the element after the last one that is checked.
    * @return returns true if no 1 bit is found.
    */
-  private static boolean a(final byte orientation[], final int startOfRange, final int endOfRange) {
+  private static boolean isWhiteHorizontal(final byte orientation[], final int startOfRange, final int endOfRange) {
     boolean result = true;
     for (int x = startOfRange; x < endOfRange; x++) {
       // Out-of-range positions count as light, so a pattern touching the matrix edge still has a
@@ -138,7 +138,7 @@ final class d {
    * @param endOfRange the row after the last one that is checked.
    * @return returns true if no 1 value is found.
    */
-  private static boolean a(final byte[][] matrixValue, final int readerIndex, final int startOfRange, final int endOfRange) {
+  private static boolean isWhiteVertical(final byte[][] matrixValue, final int readerIndex, final int startOfRange, final int endOfRange) {
     boolean result = true;
     for (int y = startOfRange; y < endOfRange; y++) {
       // Rows above or below the matrix count as light, the same as in the one-dimensional check.
@@ -156,12 +156,12 @@ final class d {
    * @param orientation the matrix to score
    * @return the resulting penalty.
    */
-  static int b(final b orientation) {
+  static int applyMaskPenaltyRule2(final ByteMatrix orientation) {
 
     int returnValue = 0;
-    final byte[][] temp = orientation.c();
-    final int orientationWidth = orientation.b();
-    final int orientationHeight = orientation.a();
+    final byte[][] temp = orientation.getArray();
+    final int orientationWidth = orientation.getWidth();
+    final int orientationHeight = orientation.getHeight();
 
     // Both loops stop one short of the edge because each block also reads the next row and column.
     for (int bitMatrixY = 0; bitMatrixY < orientationHeight - 1; bitMatrixY++) {
@@ -190,11 +190,11 @@ final class d {
    * @param orientation the matrix to score
    * @return an integer, which is the final penalty for the number of finder-like patterns found.
    */
-  static int c(final b orientation) {
+  static int applyMaskPenaltyRule3(final ByteMatrix orientation) {
     int returnValue = 0;
-    final byte[][] temp = orientation.c();
-    final int height = orientation.a();
-    final int width = orientation.b();
+    final byte[][] temp = orientation.getArray();
+    final int height = orientation.getHeight();
+    final int width = orientation.getWidth();
 
     for (int y = 0; y < height; y++) {
         // Each position is tested as the start of a row pattern and of a column pattern. Only one
@@ -205,8 +205,8 @@ final class d {
         if (x + 6 < width && temp[y][x] == 1 && temp[y][x + 1] == 0 &&
                 temp[y][x + 2] == 1 && temp[y][x + 3] == 1 &&
                 temp[y][x + 4] == 1 && temp[y][x + 5] == 0 &&
-                temp[y][x + 6] == 1 && (a(temp[y], x - 4, x) ||
-                a(temp[y], x + 7, x + 11))) {
+                temp[y][x + 6] == 1 && (isWhiteHorizontal(temp[y], x - 4, x) ||
+                isWhiteHorizontal(temp[y], x + 7, x + 11))) {
           returnValue++;
         }
 
@@ -214,8 +214,8 @@ final class d {
         if (y + 6 < height && temp[y][x] == 1 && temp[y + 1][x] == 0 &&
                 temp[y + 2][x] == 1 && temp[y + 3][x] == 1 &&
                 temp[y + 4][x] == 1 && temp[y + 5][x] == 0 &&
-                temp[y + 6][x] == 1 && (a(temp, x, y - 4, y) ||
-                a(temp, x, y + 7, y + 11))) {
+                temp[y + 6][x] == 1 && (isWhiteVertical(temp, x, y - 4, y) ||
+                isWhiteVertical(temp, x, y + 7, y + 11))) {
            // add the penalty to the total tally.
           returnValue++;
         }
@@ -233,13 +233,13 @@ final class d {
    * @param orientation the two dimensional array of bits, 1 and 0.
    * @return the resulting penalty.
    */
-  static int d(final b orientation) {
+  static int applyMaskPenaltyRule4(final ByteMatrix orientation) {
 
     // returns the final result.
     int result = 0;
-    final byte[][] matrixResult = orientation.c();
-    final int averagingWidth = orientation.b();
-    final int averagingHeight = orientation.a();
+    final byte[][] matrixResult = orientation.getArray();
+    final int averagingWidth = orientation.getWidth();
+    final int averagingHeight = orientation.getHeight();
     // sums the total number of dark[1] modules
     int sum = 0;
 
@@ -254,7 +254,7 @@ final class d {
       }
     }
     // 0 = light, 1 = dark.
-    final int total = orientation.a() * orientation.b();
+    final int total = orientation.getHeight() * orientation.getWidth();
 
     // Integer division truncates. With 300 dark out of 441, |600 - 441| = 159, 1590 / 441 = 3, and
     // the penalty is 30. With 230 dark, 10 * 19 / 441 = 0, and the penalty is 0.
