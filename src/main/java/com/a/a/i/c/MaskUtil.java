@@ -109,17 +109,17 @@ final class MaskUtil {
   /**
    * Does the bit array contain no 1 value in the given range? Positions outside the array are ignored.
    *
-   * @param orientation a byte bit array, with bits equal to 1, or 0 as their values.
-   * @param startOfRange the first element in orientation the check occurs.
+   * @param rowArray a byte bit array, with bits equal to 1, or 0 as their values.
+   * @param startOfRange the first element in rowArray the check occurs.
    * @param endOfRange the element after the last one that is checked.
    * @return returns true if no 1 bit is found.
    */
-  private static boolean isWhiteHorizontal(final byte orientation[], final int startOfRange, final int endOfRange) {
+  private static boolean isWhiteHorizontal(final byte rowArray[], final int startOfRange, final int endOfRange) {
     boolean result = true;
     for (int x = startOfRange; x < endOfRange; x++) {
       // Out-of-range positions count as light, so a pattern touching the matrix edge still has a
       // clear flank.
-      if (x >= 0 && x < orientation.length && orientation[x] == 1) {
+      if (x >= 0 && x < rowArray.length && rowArray[x] == 1) {
         result = false;
         break;
       }
@@ -132,17 +132,17 @@ final class MaskUtil {
    * Does the given column of the (2D) array contain no 1 value in the given range?
    * Rows outside the array are ignored.
    *
-   * @param matrixValue a byte bit array, with bits equal to 1, or 0 as their values.
-   * @param readerIndex the column to check.
+   * @param array a byte bit array, with bits equal to 1, or 0 as their values.
+   * @param col the column to check.
    * @param startOfRange the first row the check occurs at.
    * @param endOfRange the row after the last one that is checked.
    * @return returns true if no 1 value is found.
    */
-  private static boolean isWhiteVertical(final byte[][] matrixValue, final int readerIndex, final int startOfRange, final int endOfRange) {
+  private static boolean isWhiteVertical(final byte[][] array, final int col, final int startOfRange, final int endOfRange) {
     boolean result = true;
     for (int y = startOfRange; y < endOfRange; y++) {
       // Rows above or below the matrix count as light, the same as in the one-dimensional check.
-      if (y >= 0 && y < matrixValue.length && matrixValue[y][readerIndex] == 1) {
+      if (y >= 0 && y < array.length && array[y][col] == 1) {
         result = false;
         break;
       }
@@ -153,25 +153,25 @@ final class MaskUtil {
   /**
    * Counts every 2x2 block of modules with the same value, 3 points each.
    *
-   * @param orientation the matrix to score
+   * @param matrix the matrix to score
    * @return the resulting penalty.
    */
-  static int applyMaskPenaltyRule2(final ByteMatrix orientation) {
+  static int applyMaskPenaltyRule2(final ByteMatrix matrix) {
 
     int returnValue = 0;
-    final byte[][] temp = orientation.getArray();
-    final int orientationWidth = orientation.getWidth();
-    final int orientationHeight = orientation.getHeight();
+    final byte[][] temp = matrix.getArray();
+    final int width = matrix.getWidth();
+    final int height = matrix.getHeight();
 
     // Both loops stop one short of the edge because each block also reads the next row and column.
-    for (int bitMatrixY = 0; bitMatrixY < orientationHeight - 1; bitMatrixY++) {
-      for (int bitMatrixX = 0; bitMatrixX < orientationWidth - 1; bitMatrixX++) {
+    for (int y = 0; y < height - 1; y++) {
+      for (int x = 0; x < width - 1; x++) {
 
         // compare the other three modules of the block with the top left one
-        final byte dark = temp[bitMatrixY][bitMatrixX];
-        final boolean threeMatches = dark == temp[bitMatrixY][bitMatrixX + 1]
-                && dark == temp[bitMatrixY + 1][bitMatrixX]
-                && dark == temp[bitMatrixY + 1][bitMatrixX + 1];
+        final byte value = temp[y][x];
+        final boolean threeMatches = value == temp[y][x + 1]
+                && value == temp[y + 1][x]
+                && value == temp[y + 1][x + 1];
 
         if (threeMatches) {
           returnValue++;
@@ -187,14 +187,14 @@ final class MaskUtil {
    * Looks for 1:1:3:1:1 dark-light-dark-light-dark patterns with four light modules on either flank,
    * in rows and in columns, 40 points each.
    *
-   * @param orientation the matrix to score
+   * @param matrix the matrix to score
    * @return an integer, which is the final penalty for the number of finder-like patterns found.
    */
-  static int applyMaskPenaltyRule3(final ByteMatrix orientation) {
+  static int applyMaskPenaltyRule3(final ByteMatrix matrix) {
     int returnValue = 0;
-    final byte[][] temp = orientation.getArray();
-    final int height = orientation.getHeight();
-    final int width = orientation.getWidth();
+    final byte[][] temp = matrix.getArray();
+    final int height = matrix.getHeight();
+    final int width = matrix.getWidth();
 
     for (int y = 0; y < height; y++) {
         // Each position is tested as the start of a row pattern and of a column pattern. Only one
@@ -230,31 +230,30 @@ final class MaskUtil {
    * Calculates a penalty for an imbalance between dark and light modules,
    * 10 points for every 5% the share of dark modules is away from 50%.
    *
-   * @param orientation the two dimensional array of bits, 1 and 0.
+   * @param matrix the matrix to score
    * @return the resulting penalty.
    */
-  static int applyMaskPenaltyRule4(final ByteMatrix orientation) {
+  static int applyMaskPenaltyRule4(final ByteMatrix matrix) {
 
     // returns the final result.
     int result = 0;
-    final byte[][] matrixResult = orientation.getArray();
-    final int averagingWidth = orientation.getWidth();
-    final int averagingHeight = orientation.getHeight();
+    final byte[][] array = matrix.getArray();
+    final int width = matrix.getWidth();
+    final int height = matrix.getHeight();
     // sums the total number of dark[1] modules
     int sum = 0;
 
     // scans down the column, across the horizontals, counting all 1 values
-    for (int x = 0; x < averagingHeight; x++) {
-      // Here x walks rows and y walks columns, so the array is read as [row][column].
-      final byte[] temp = matrixResult[x];
-      for (int y = 0; y < averagingWidth; y++) {
-        if (temp[y] == 1) {
+    for (int y = 0; y < height; y++) {
+      final byte[] row = array[y];
+      for (int x = 0; x < width; x++) {
+        if (row[x] == 1) {
           sum += 1;
         }
       }
     }
     // 0 = light, 1 = dark.
-    final int total = orientation.getHeight() * orientation.getWidth();
+    final int total = matrix.getHeight() * matrix.getWidth();
 
     // Integer division truncates. With 300 dark out of 441, |600 - 441| = 159, 1590 / 441 = 3, and
     // the penalty is 30. With 230 dark, 10 * 19 / 441 = 0, and the penalty is 0.
