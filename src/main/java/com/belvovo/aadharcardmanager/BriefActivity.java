@@ -47,7 +47,7 @@ public class BriefActivity extends AppCompatActivity {
         // null.
         cardRecord.setName(""+parser.getAttributeValue(null, "name"));
         cardRecord.setGender(""+parser.getAttributeValue(null, "gender"));
-        cardRecord.setYearOfFirst(parser.getAttributeValue(null, "yob"));
+        cardRecord.setYearOfBirth(parser.getAttributeValue(null, "yob"));
         cardRecord.setCareOf(""+parser.getAttributeValue(null, "co"));
         cardRecord.setDoorNo(""+parser.getAttributeValue(null, "house"));
         cardRecord.setStreet(parser.getAttributeValue(null, "street"));

@@ -42,7 +42,7 @@ public class CardDatabase extends SQLiteOpenHelper {
         card.setUid(cursor.getString(0));
         card.setName(cursor.getString(1));
         card.setGender(cursor.getString(2));
-        card.setYearOfFirst(cursor.getString(3));
+        card.setYearOfBirth(cursor.getString(3));
         card.setCareOf(cursor.getString(4));
         card.setDoorNo(cursor.getString(5));
         card.setStreet(cursor.getString(6));
@@ -69,7 +69,7 @@ public class CardDatabase extends SQLiteOpenHelper {
         cv.put("UID", card.getUid());
         cv.put("NAME", card.getName());
         cv.put("GENDER", card.getGender());
-        cv.put("YOF", card.getYearOfFirst());
+        cv.put("YOF", card.getYearOfBirth());
         cv.put("CO", card.getCareOf());
         cv.put("DOOR_NO", card.getDoorNo());
         cv.put("STREET", card.getStreet());
@@ -115,7 +115,7 @@ public class CardDatabase extends SQLiteOpenHelper {
                 card.setUid(cursor.getString(0));
                 card.setName(cursor.getString(1));
                 card.setGender(cursor.getString(2));
-                card.setYearOfFirst(cursor.getString(3));
+                card.setYearOfBirth(cursor.getString(3));
                 card.setCareOf(cursor.getString(4));
                 card.setDoorNo(cursor.getString(5));
                 card.setStreet(cursor.getString(6));

@@ -7,10 +7,10 @@ package com.belvovo.aadharcardmanager;
 class CardRecord {
     /**
      * The field order matches the ACDB column order used by CardDatabase: uid, name, gender,
-     * yearOfFirst, care-of, door, street, landmark, village, post, district, sub-district, state,
+     * year of birth, care-of, door, street, landmark, village, post, district, sub-district, state,
      * pincode, dob.
      */
-    private String uid, name, gender, yearOfFirst, careOf, doorNo, street, landmark, village, post, district, subDistrict, state, pincode, dob;
+    private String uid, name, gender, yearOfBirth, careOf, doorNo, street, landmark, village, post, district, subDistrict, state, pincode, dob;
 
     String getUid() {
         return uid;
@@ -36,12 +36,12 @@ class CardRecord {
         this.gender = gender;
     }
 
-    String getYearOfFirst() {
-        return yearOfFirst;
+    String getYearOfBirth() {
+        return yearOfBirth;
     }
 
-    void setYearOfFirst(String yearOfFirst) {
-        this.yearOfFirst = yearOfFirst;
+    void setYearOfBirth(String yearOfBirth) {
+        this.yearOfBirth = yearOfBirth;
     }
 
     String getCareOf() {

@@ -46,7 +46,7 @@ public class ViewActivity extends AppCompatActivity {
         TextView genderV = (TextView) findViewById(R.id.gender);
         TextView add = (TextView) findViewById(R.id.textViewAddress);
         TextView dob = (TextView) findViewById(R.id.dob);
-        TextView yearOfFirst = (TextView) findViewById(R.id.textViewUid2);
+        TextView uid2V = (TextView) findViewById(R.id.textViewUid2);
         CardDatabase database = new CardDatabase(ViewActivity.this);
 
         // findCard reads the first row without checking for one, so an unknown or missing memberId
@@ -63,7 +63,7 @@ public class ViewActivity extends AppCompatActivity {
         String aadharNumber = formatter.formatAadhar(card.getUid());
         uidV.setText(aadharNumber);
         // The same formatted number fills both uid and textViewUid2.
-        yearOfFirst.setText(aadharNumber);
+        uid2V.setText(aadharNumber);
         nameV.setText(card.getName());
         genderV.setText(card.getGender());
         dob.setText(getString(R.string.dobLabel) + card.getDob());
