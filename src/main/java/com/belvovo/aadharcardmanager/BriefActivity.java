@@ -118,7 +118,7 @@ public class BriefActivity extends AppCompatActivity {
     }
     public void loadMembers(){
         final CardDatabase cardDatabase = new CardDatabase(this);
-        final List cards = cardDatabase.getAllCards();
+        final List<CardRecord> cards = cardDatabase.getAllCards();
         // With no cards, the empty view is shown and the list is emptied.
         if (cards.size() == 0){
             emptyView.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class BriefActivity extends AppCompatActivity {
                     Intent startViewActivity = new Intent(BriefActivity.this, ViewActivity.class);
                     // The position indexes the same list given to the adapter, so both must stay
                     // in the same order.
-                    startViewActivity.putExtra("memberId", ((CardRecord)cards.get(i)).getUid());
+                    startViewActivity.putExtra("memberId", cards.get(i).getUid());
                     startActivity(startViewActivity);
                 }
             });
@@ -150,7 +150,7 @@ public class BriefActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialogInterface, int i1) {
                             // After deleting, the whole list is reloaded rather than the adapter
                             // being updated in place.
-                            cardDatabase.deleteCard(((CardRecord)cards.get(i)).getUid());
+                            cardDatabase.deleteCard(cards.get(i).getUid());
                             loadMembers();
                         }
                     }).setNegativeButton("No", new DialogInterface.OnClickListener() {
