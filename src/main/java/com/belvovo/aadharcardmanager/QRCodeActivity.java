@@ -47,7 +47,7 @@ public class QRCodeActivity extends AppCompatActivity {
             }
         }
         bitmap = Bitmap.createBitmap(matrixWidth, matrixHeight, Bitmap.Config.ARGB_4444);
-        bitmap.setPixels(pixels, 0, 500, 0, 0, matrixWidth, matrixHeight);
+        bitmap.setPixels(pixels, 0, width, 0, 0, matrixWidth, matrixHeight);
         return bitmap;
     }
     @Override
